@@ -1,0 +1,11 @@
+// Stand-in for the WorldEdit API (not served by any registry here), written from the calls InstaSchem makes.
+package com.sk89q.worldedit.extent.clipboard.io;
+
+import com.sk89q.worldedit.extent.clipboard.Clipboard;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public interface ClipboardReader extends Closeable {
+    Clipboard read() throws IOException;
+}

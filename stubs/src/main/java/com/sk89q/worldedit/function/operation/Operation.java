@@ -1,0 +1,6 @@
+// Stand-in for the WorldEdit API (not served by any registry here), written from the calls InstaSchem makes.
+package com.sk89q.worldedit.function.operation;
+
+public interface Operation {
+    void run();
+}

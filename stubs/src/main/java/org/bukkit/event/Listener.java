@@ -1,0 +1,5 @@
+// Stand-in for the Paper server API (not served by any registry here): only what InstaSchem calls.
+package org.bukkit.event;
+
+public interface Listener {
+}
