@@ -26,7 +26,7 @@ import org.bukkit.inventory.PlayerInventory;
  * getTargetBlockExact, the open window and the cursor.
  */
 public class StandInPlayer implements Player {
-    private final UUID id = UUID.nameUUIDFromBytes("Player".getBytes());
+    private final UUID id = UUID.randomUUID();
     private final PrintStream out;
     private final Set<String> denied = new HashSet<>();
     private final StandInPlayerInventory inventory = new StandInPlayerInventory(() -> getInventory());
