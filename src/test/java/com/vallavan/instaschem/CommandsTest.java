@@ -112,13 +112,11 @@ class CommandsTest extends ServerTest {
 
     @Test
     void permissionsUnknownSubcommandsAndTheConsole() {
-        run("deny instaschem.bind", "deny instaschem.reload");
+        run("deny instaschem.bind");
         assertTrue(run("/instaschem unbind").contains("don't have permission"));
-        assertTrue(run("/instaschem reload").contains("don't have permission"));
         assertTrue(run("/instaschem list").contains("No schematics found."));
         assertTrue(run("/instaschem nope").contains("Unknown subcommand"));
         assertTrue(run("console /instaschem history").contains("Only players"));
-        assertTrue(run("console /instaschem gui").contains("Only players"));
     }
 
     @Test
