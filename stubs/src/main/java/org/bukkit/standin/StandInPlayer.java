@@ -99,10 +99,6 @@ public class StandInPlayer implements Player {
         return view;
     }
 
-    public ItemStack getCursor() {
-        return cursor;
-    }
-
     public void setCursor(ItemStack cursor) {
         this.cursor = cursor;
     }
