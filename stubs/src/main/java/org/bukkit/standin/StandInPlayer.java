@@ -95,8 +95,18 @@ public class StandInPlayer implements Player {
         }
     }
 
-    public InventoryView getOpenView() {
-        return view;
+    /** The size of the open window's top inventory; 0 with no window open. */
+    public int topSize() {
+        return view == null ? 0 : view.getTopInventory().getSize();
+    }
+
+    /** The inventory that a raw slot falls in: the open window's top one first, then the player's own. */
+    public Inventory inventoryAt(int rawSlot) {
+        return rawSlot < topSize() ? view.getTopInventory() : inventory;
+    }
+
+    public int slotAt(int rawSlot) {
+        return rawSlot < topSize() ? rawSlot : rawSlot - topSize();
     }
 
     public void setCursor(ItemStack cursor) {
@@ -105,9 +115,8 @@ public class StandInPlayer implements Player {
 
     /** Raw slots count the top inventory first; an uncancelled plain click swaps the slot and the cursor. */
     public void click(int rawSlot, ClickType type) {
-        Inventory top = view.getTopInventory();
-        Inventory clicked = rawSlot < top.getSize() ? top : inventory;
-        int slot = rawSlot < top.getSize() ? rawSlot : rawSlot - top.getSize();
+        Inventory clicked = inventoryAt(rawSlot);
+        int slot = slotAt(rawSlot);
         InventoryClickEvent event = new InventoryClickEvent(view, this, rawSlot, type, clicked, cursor, clicked.getItem(slot));
         Bukkit.getServer().callEvent(event);
         if (!event.isCancelled() && !type.isShiftClick()) {
@@ -122,9 +131,8 @@ public class StandInPlayer implements Player {
         InventoryDragEvent event = new InventoryDragEvent(view, this, cursor, rawSlots);
         Bukkit.getServer().callEvent(event);
         if (!event.isCancelled() && cursor != null) {
-            int topSize = view.getTopInventory().getSize();
             for (int rawSlot : rawSlots) {
-                (rawSlot < topSize ? view.getTopInventory() : inventory).setItem(rawSlot < topSize ? rawSlot : rawSlot - topSize, new ItemStack(cursor.getType()));
+                inventoryAt(rawSlot).setItem(slotAt(rawSlot), new ItemStack(cursor.getType()));
             }
             cursor = null;
         }

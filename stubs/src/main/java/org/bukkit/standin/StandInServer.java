@@ -37,7 +37,6 @@ import org.bukkit.event.Listener;
 import org.bukkit.event.block.Action;
 import org.bukkit.event.inventory.ClickType;
 import org.bukkit.event.player.PlayerInteractEvent;
-import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 import org.bukkit.plugin.Plugin;
@@ -195,12 +194,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
                 case "hold" -> player.getInventory().setItem(0, new ItemStack(material(w[1])));
                 case "hand" -> out.println(describe(player.getInventory().getItemInMainHand()));
                 case "inv" -> {
-                    Inventory top = player.getOpenView() == null ? null : player.getOpenView().getTopInventory();
-                    int topSize = top == null ? 0 : top.getSize();
-                    for (int raw = 0; raw < topSize + 36; raw++) {
-                        ItemStack item = raw < topSize ? top.getItem(raw) : player.getInventory().getItem(raw - topSize);
+                    for (int raw = 0; raw < player.topSize() + 36; raw++) {
+                        ItemStack item = player.inventoryAt(raw).getItem(player.slotAt(raw));
                         if (item != null) {
-                            out.println(raw + (raw < topSize ? "" : " (player)") + ": " + describe(item));
+                            out.println(raw + (raw < player.topSize() ? "" : " (player)") + ": " + describe(item));
                         }
                     }
                 }
