@@ -219,9 +219,10 @@ public class SchematicEditorListener implements Listener {
             }
 
             case MASK_EDITOR_SLOT -> {
-                // Opening the mask editor replaces this view. Closing the main editor saves
-                // nothing, because each toggle is written immediately.
-                player.openInventory(createMaskInventory(tool));
+                // Opening the mask editor replaces this view, one tick later, as a view must not
+                // be opened inside a click. Closing the main editor saves nothing, because each
+                // toggle is written immediately.
+                Bukkit.getScheduler().runTask(plugin, () -> player.openInventory(createMaskInventory(tool)));
             }
 
             default -> {

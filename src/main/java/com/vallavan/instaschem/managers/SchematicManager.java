@@ -2,6 +2,7 @@ package com.vallavan.instaschem.managers;
 
 import com.vallavan.instaschem.InstaSchem;
 import com.sk89q.worldedit.EditSession;
+import com.sk89q.worldedit.EmptyClipboardException;
 import com.sk89q.worldedit.LocalSession;
 import com.sk89q.worldedit.WorldEdit;
 import com.sk89q.worldedit.bukkit.BukkitAdapter;
@@ -105,7 +106,7 @@ public class SchematicManager {
                 }
 
                 Clipboard clipboard;
-                try (ClipboardReader reader = format.getReader(new FileInputStream(file))) {
+                try (FileInputStream in = new FileInputStream(file); ClipboardReader reader = format.getReader(in)) {
                     clipboard = reader.read();
                 }
 
@@ -136,6 +137,8 @@ public class SchematicManager {
                 // Clipboard pastes appear in history under the name "PW".
                 plugin.getPlacementHistoryManager().record(player.getUniqueId(), "PW");
                 plugin.sendMessage(player, "clipboard-pasted");
+            } catch (EmptyClipboardException e) {
+                plugin.sendMessage(player, "clipboard-empty");
             } catch (Exception e) {
                 plugin.sendMessage(player, "error", "%error%", e.getMessage());
                 e.printStackTrace();
@@ -173,17 +176,20 @@ public class SchematicManager {
         // An empty set applies no mask, and every clipboard block is pasted. This includes a set
         // where no name matched a block type.
         if (!allowedBlocks.isEmpty()) {
-            Mask mask = new BlockTypeMask(editSession, allowedBlocks);
-            // The mask filters source blocks: only clipboard blocks of the listed types are
-            // pasted.
+            Mask mask = new BlockTypeMask(clipboard, allowedBlocks);
+            // The mask reads the clipboard, so it filters source blocks: only clipboard blocks of
+            // the listed types are pasted.
             paste = paste.maskSource(mask);
         }
 
-        Operations.complete(paste.build());
-        // Remembered in the player's WorldEdit session so the paste can be undone there. The
-        // session is closed only after the operation has completed.
-        session.remember(editSession);
-        editSession.close();
+        try {
+            Operations.complete(paste.build());
+            // Remembered in the player's WorldEdit session so the paste can be undone there. The
+            // session is closed after the operation, whether or not it completed.
+            session.remember(editSession);
+        } finally {
+            editSession.close();
+        }
     }
 
     private int randomRotationValue() {

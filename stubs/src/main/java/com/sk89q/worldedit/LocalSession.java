@@ -12,9 +12,11 @@ public class LocalSession {
     private ClipboardHolder clipboard;
     private final List<EditSession> history = new ArrayList<>();
 
-    /** A holder with no clipboard when nothing was copied or loaded. */
-    public ClipboardHolder getClipboard() {
-        return clipboard == null ? new ClipboardHolder(null) : clipboard;
+    public ClipboardHolder getClipboard() throws EmptyClipboardException {
+        if (clipboard == null) {
+            throw new EmptyClipboardException();
+        }
+        return clipboard;
     }
 
     public void setClipboard(ClipboardHolder clipboard) {

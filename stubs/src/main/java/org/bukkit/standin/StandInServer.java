@@ -146,11 +146,17 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler {
         return () -> id;
     }
 
-    /** Runs the tasks scheduled before this tick; those they schedule wait for the next one. */
+    /** Runs the tasks scheduled before this tick; those they schedule wait for the next one. A task that throws is logged, as a server does. */
     public void tick() {
         List<Runnable> due = tasks;
         tasks = new ArrayList<>();
-        due.forEach(Runnable::run);
+        for (Runnable task : due) {
+            try {
+                task.run();
+            } catch (RuntimeException e) {
+                out.println("[WARN] A task generated an exception: " + e);
+            }
+        }
     }
 
     public Material getBlock(int x, int y, int z) {

@@ -33,7 +33,7 @@ public class PasteBuilder {
         return this;
     }
 
-    /** Only clipboard blocks that the mask lets through are pasted. */
+    /** Only clipboard positions that the mask lets through are pasted. */
     public PasteBuilder maskSource(Mask sourceMask) {
         this.sourceMask = sourceMask;
         return this;
@@ -41,7 +41,7 @@ public class PasteBuilder {
 
     public Operation build() {
         return () -> clipboard.getBlocks().forEach((position, type) -> {
-            if (!(ignoreAirBlocks && type.isAir()) && (sourceMask == null || sourceMask.test(type))) {
+            if (!(ignoreAirBlocks && type.isAir()) && (sourceMask == null || sourceMask.test(position))) {
                 editSession.setBlock(to.add(transform.apply(position)), type);
             }
         });
