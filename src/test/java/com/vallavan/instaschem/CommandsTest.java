@@ -14,7 +14,7 @@ import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 1 to 11: start and the /instaschem commands. */
+/** Start and the /instaschem commands. */
 class CommandsTest extends ServerTest {
 
     @Test

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 15 and 16: /instaschem gui and the mask editor. */
+/** /instaschem gui and the mask editor. */
 class EditorTest extends ServerTest {
 
     @Test

@@ -8,7 +8,7 @@ import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 12 to 14: the tool's clicks turn it, paste a schematic or paste the WorldEdit clipboard. */
+/** The tool's clicks turn it, paste a schematic or paste the WorldEdit clipboard. */
 class ToolTest extends ServerTest {
 
     @Test
