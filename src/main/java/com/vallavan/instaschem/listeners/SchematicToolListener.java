@@ -106,9 +106,8 @@ public class SchematicToolListener implements Listener {
             
             // A player who never left-clicked pastes at rotation 0.
             int rotation = rotations.getOrDefault(player.getUniqueId(), 0);
-            boolean isClipboard = ItemUtils.isClipboard(item);
             
-            if (isClipboard) {
+            if (ItemUtils.isClipboard(item)) {
                 // Clipboard mode
                 plugin.getSchematicManager().placeClipboard(player, targetLocation, rotation, ignoreAir, maskBlocks, randomRotation);
             } else {

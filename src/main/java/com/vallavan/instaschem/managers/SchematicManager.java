@@ -312,8 +312,7 @@ public class SchematicManager {
             if (file.getName().endsWith(".schem") || file.getName().endsWith(".schematic")) {
                 String fileName = file.getName();
                 // Only the last extension is stripped.
-                String name = path + fileName.substring(0, fileName.lastIndexOf('.'));
-                list.add(name);
+                list.add(path + fileName.substring(0, fileName.lastIndexOf('.')));
             }
         }
     }
