@@ -35,8 +35,8 @@ public class ItemUtils {
     private static final String KEY_RANDOM = "instaschem_random";
     private static final String KEY_MASK = "instaschem_mask";
 
-    private static NamespacedKey key(String k) {
-        return new NamespacedKey("instaschem", k);
+    private static NamespacedKey key(String name) {
+        return new NamespacedKey("instaschem", name);
     }
 
     public static ItemStack createSchematicTool(InstaSchem plugin, Material material, String schematicName, boolean ignoreAir, boolean randomRotation, List<String> maskBlocks) {
